@@ -127,7 +127,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         // Three values signal a pause, two announce the total size in the second value, and one
         // carries the bytes written in this run.
         if (progress.length > 2) {
-            info.setNetwork_speed(0);
+            info.setNetwork_speed(0l);
             if (listener != null) {
                 listener.pauseDownload(this);
             }
