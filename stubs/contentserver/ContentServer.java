@@ -1,7 +1,7 @@
 /*
  * A replacement of the app's content server (http://api.videoapp.example/app20.php/api/...)
  * for tests and for starting the app without it; not the real server. It serves every GET
- * path that ApiClient calls on 127.0.0.1:80 from a small data file (stubs/data.json) and keeps
+ * path that ApiClient calls, on port 80 of the address the hosts file gives the host, from a small data file (stubs/data.json) and keeps
  * favourites, comments and the requests received (feedback, statistics, ...) in memory.
  * Run the app or tests with -Djdk.net.hosts.file=stubs/hosts so that the host name leads here.
  */
@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
 
 public class ContentServer {
 	private static final String API = "/app20.php/api/";
+	private static final String HOST = "api.videoapp.example";
 	private static final String[] ITEM = { "movie_id", "cat_id", "title", "image", "director",
 			"actor", "time_length", "total_list", "score", "click", "total_title" };
 	private static final String[] DETAIL = { "movie_id", "cat_id", "title", "image", "director",
@@ -90,7 +92,8 @@ public class ContentServer {
 	}
 
 	public void start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+		// listens where the hosts file (-Djdk.net.hosts.file) puts the app's host: 127.0.0.1 in stubs/hosts
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 80), 50);
 		pool = Executors.newFixedThreadPool(4);
 		server.setExecutor(pool);
 		server.createContext("/", this::handle);
@@ -108,7 +111,7 @@ public class ContentServer {
 
 	public static void main(String[] args) throws Exception {
 		new ContentServer(args.length > 0 ? args[0] : "stubs/data.json").start();
-		System.out.println("content server stand-in on http://127.0.0.1:80" + API);
+		System.out.println("content server stand-in on http://" + HOST + API);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
