@@ -407,6 +407,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
     public void clear() {
         interrupt = true;
         clear = true;
+        cancel(false); // onCancelled then runs instead of onPostExecute and deletes the file
         if (pause) {
             wakeUp();
         }
