@@ -17,27 +17,11 @@ import java.util.*;
 import java.util.concurrent.*;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
-import org.junit.runners.model.*;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(DownloadTaskTest.Runner.class)
 public class DownloadTaskTest extends ServerTest {
-	// httpclient, outside the sandbox, must see the same commons-logging as its loggers
-	public static class Runner extends AppTestRunner {
-		public Runner(Class<?> c) throws InitializationError {
-			super(c);
-		}
-
-		@Override
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod m) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(m))
-					.doNotAcquirePackage("org.apache.commons.logging").build();
-		}
-	}
 
 	private final byte[] body = new byte[64 * 1024];
 	private final List<String> ranges = new CopyOnWriteArrayList<>();
