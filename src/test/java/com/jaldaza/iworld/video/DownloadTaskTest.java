@@ -41,7 +41,7 @@ public class DownloadTaskTest extends ServerTest {
 			ranges.add(String.valueOf(range));
 			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
 			String path = ex.getRequestURI().getPath();
-			ex.sendResponseHeaders(from > 0 ? 206 : 200, path.equals("/chunked") ? 0 : body.length - from);
+			ex.sendResponseHeaders(path.equals("/missing") ? 404 : from > 0 ? 206 : 200, path.equals("/chunked") ? 0 : body.length - from);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(body, from, 16384);
 				out.flush();
@@ -93,7 +93,7 @@ public class DownloadTaskTest extends ServerTest {
 	}
 
 	@Test
-	public void partialFileResumesAndWholeFileIsNotFetchedAgain() throws Exception {
+	public void partialFileResumesWholeFileIsNotFetchedAgainAndLongerFileIsReplaced() throws Exception {
 		Files.write(file("f.mp4").toPath(), Arrays.copyOf(body, 10000));
 		DownloadInfo info = info("/", "f.mp4");
 		app.addDownloadTaskInfo(info);
@@ -104,20 +104,27 @@ public class DownloadTaskTest extends ServerTest {
 		finish(info);
 		assertWhole(info);
 		assertEquals(Arrays.asList("null", "bytes=10000-", "null"), ranges);
+		Files.write(file("f.mp4").toPath(), Arrays.copyOf(body, body.length + 100));
+		app.addDownloadTaskInfo(info);
+		finish(info);
+		assertWhole(info);
 	}
 
 	@Test
-	public void stopKeepsThePartialFileAndClearDeletesIt() throws Exception {
-		for (String name : new String[] { "stop", "clear" }) {
+	public void stopKeepsThePartialFileClearDeletesItAndWakeUpResumes() throws Exception {
+		// each right after pause, before the task reaches its wait
+		for (String name : new String[] { "stop", "clear", "wakeUp" }) {
 			DownloadInfo info = info("/stall", name);
 			DownloadTask task = app.addDownloadTaskInfo(info);
 			waitFor(() -> file(name).length() >= 16384);
+			task.pause();
 			ReflectionHelpers.callInstanceMethod(task, name);
 			gate.release();
 			finish(info);
-			assertEquals(name.equals("stop"), file(name).exists());
+			assertEquals(!name.equals("clear"), file(name).exists());
 		}
 		assertTrue(file("stop").length() < body.length);
+		assertEquals(body.length, file("wakeUp").length());
 		assertEquals(1, (int) app.getDownloadInfoDao().loadAll().get(0).getStatus());
 	}
 
@@ -130,11 +137,14 @@ public class DownloadTaskTest extends ServerTest {
 		task.pause();
 		gate.release();
 		waitFor(() -> "下载已暂停：片".equals(ShadowToast.getTextOfLatestToast()));
-		waitFor(() -> {
-			task.wakeUp();
-			return "下载完成：片".equals(ShadowToast.getTextOfLatestToast());
-		});
+		task.wakeUp();
+		waitFor(() -> "下载完成：片".equals(ShadowToast.getTextOfLatestToast()));
 		assertWhole(info);
+		DownloadInfo missing = info("/missing", "m.mp4");
+		app.addDownloadTaskInfo(missing);
+		waitFor(() -> "下载失败：片".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(file("m.mp4").exists());
+		assertEquals(1, (int) app.getDownloadInfoDao().load(missing.getId()).getStatus());
 		app.addDownloadTaskInfo(info("/chunked", "c.mp4"));
 		waitFor(() -> "网络连接异常，下载失败".equals(ShadowToast.getTextOfLatestToast()));
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 15, 15);

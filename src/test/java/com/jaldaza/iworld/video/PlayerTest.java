@@ -92,6 +92,8 @@ public class PlayerTest extends ServerTest {
 		assertTrue(player.isPlaying());
 		v(R.id.player_s_stream_choose).performClick();
 		option.getChildAt(0).performClick();
+		a.onProgressChanged((SeekBar) v(R.id.player_s_seekbar), 7, true); // a drag while the stream prepares
+		assertEquals(State.PREPARING, shadowOf(player).getState());
 		assertEquals(DataSource.toDataSource(URL3), shadowOf(player).getDataSource());
 		assertEquals("00:00", text(v(R.id.player_s_done)));
 		idle(500);

@@ -223,6 +223,10 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 
         final HttpGet httpGet = new HttpGet(url);
         HttpResponse resp = client.execute(httpGet);
+        // An error status such as 404 carries an error page, not the file: the download fails.
+        if (resp.getStatusLine().getStatusCode() >= 300) {
+            throw new IOException("Download failed: " + resp.getStatusLine());
+        }
 
         // The content length is -1 when the server sends none. The check below treats that as
         // blocked network.
@@ -247,6 +251,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
             client.close(); // close the first connection before requesting the range
             client = AndroidHttpClient.newInstance("DownloadTask");
             resp = client.execute(httpGet);
+            if (resp.getStatusLine().getStatusCode() >= 300) {
+                throw new IOException("Download failed: " + resp.getStatusLine());
+            }
             info.setDownload_bytes(file.length());
             info.setTotal_bytes(totalSize);
         } else if (totalSize > 0 && file.exists() && totalSize==file.length()){
@@ -301,8 +308,10 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         byte[] buffer = new byte[BUFFER_SIZE];
 
         BufferedInputStream in = new BufferedInputStream(input, BUFFER_SIZE);
-        // Appending at the current end keeps the earlier partial data ahead of the ranged bytes.
-        out.seek(out.length());
+        // Writing after the earlier partial data (previousFileSize, 0 without a Range request) keeps
+        // it ahead of the ranged bytes; a longer stale file is cut there first.
+        out.setLength(previousFileSize);
+        out.seek(previousFileSize);
         int count = 0, n = 0;
         long errorBlockTimePreviousTime = -1;
         try {
@@ -312,10 +321,14 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                 if (pause) {
                     publishProgress(0, 0, 0);
                     synchronized (WATCH_DOG) {
-                        try {
-                            WATCH_DOG.wait();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                        // wakeUp clears pause under this lock, so a wake-up or stop that comes
+                        // before the wait is not lost, and a spurious wake-up waits again.
+                        while (pause && !interrupt) {
+                            try {
+                                WATCH_DOG.wait();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
                         }
                         pause = false;
                     }
@@ -391,6 +404,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 
     public void wakeUp() {
         synchronized (WATCH_DOG) {
+            pause = false;
             WATCH_DOG.notify();
         }
     }

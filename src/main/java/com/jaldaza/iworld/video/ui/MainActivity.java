@@ -59,7 +59,8 @@ public class MainActivity extends FragmentActivity implements DownloadTaskListen
 
 	@Override
 	public void finishDownload(DownloadTask task) {
-		UIHelper.showToast(this, "下载完成：" + task.getInfo().getTitle());
+		// a failed download also ends here, with status 1 instead of 3
+		UIHelper.showToast(this, (task.getInfo().getStatus() == 3 ? "下载完成：" : "下载失败：") + task.getInfo().getTitle());
 	}
 
 	@Override

@@ -799,8 +799,9 @@ public class OOOPlayerActivity extends BackBaseFragmentActivity implements OnCom
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Only drags by the user seek. The handler's once-a-second setProgress calls also reach
-		// this callback, and seeking on those would stall playback.
-		if (fromUser)
+		// this callback, and seeking on those would stall playback. A seek before onPrepared would
+		// put the player in its error state.
+		if (fromUser && prepared)
 			mMediaPlayer.seekTo(progress * 1000);
 	}
 
