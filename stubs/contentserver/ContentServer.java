@@ -1,16 +1,20 @@
 /*
- * A replacement of the app's content server (http://api.videoapp.example/app20.php/api/...)
+ * A replacement of the app's content server (https://api.videoapp.example/app20.php/api/...)
  * for tests and for starting the app without it; not the real server. It serves every GET
- * path that ApiClient calls, on port 80 of the address the hosts file gives the host, from a small data file (stubs/data.json) and keeps
- * favourites, comments and the requests received (feedback, statistics, ...) in memory.
+ * path that ApiClient calls, over HTTPS on port 443 of the address the hosts file gives the host,
+ * from a small data file (stubs/data.json) and keeps favourites, comments and the requests
+ * received (feedback, statistics, ...) in memory. Its key and self-signed certificate are
+ * stubs/contentserver.p12 (password "contentserver"), which the test JVM trusts.
  * Run the app or tests with -Djdk.net.hosts.file=stubs/hosts so that the host name leads here.
  */
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -18,6 +22,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,6 +37,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +60,7 @@ public class ContentServer {
 	private final Map<String, List<JSONObject>> comments = new HashMap<String, List<JSONObject>>();
 	private final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
 	private final Map<String, List<Map<String, String>>> requests = new HashMap<String, List<Map<String, String>>>();
-	private HttpServer server;
+	private HttpsServer server;
 	private ExecutorService pool;
 
 	private static class BadRequest extends Exception {
@@ -91,9 +100,24 @@ public class ContentServer {
 		}
 	}
 
-	public void start() throws IOException {
-		// listens where the hosts file (-Djdk.net.hosts.file) puts the app's host: 127.0.0.1 in stubs/hosts
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 80), 50);
+	/** An HTTPS server with the stand-in's key, where the hosts file (-Djdk.net.hosts.file) puts the app's host: 127.0.0.1 in stubs/hosts. */
+	public static HttpsServer listen() throws IOException, GeneralSecurityException {
+		char[] password = "contentserver".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(Paths.get("stubs/contentserver.p12"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 443), 50);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
+		return server;
+	}
+
+	public void start() throws IOException, GeneralSecurityException {
+		server = listen();
 		pool = Executors.newFixedThreadPool(4);
 		server.setExecutor(pool);
 		server.createContext("/", this::handle);
@@ -111,7 +135,7 @@ public class ContentServer {
 
 	public static void main(String[] args) throws Exception {
 		new ContentServer(args.length > 0 ? args[0] : "stubs/data.json").start();
-		System.out.println("content server stand-in on http://" + HOST + API);
+		System.out.println("content server stand-in on https://" + HOST + API);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

@@ -22,8 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 import contentserver.ContentServer;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -146,18 +144,16 @@ public class ApiClientTest extends ServerTest {
 	public void postSendsFieldsAndFileKeepsTheCookieForTheNextGetAndNon200Throws() throws Exception {
 		server.stop();
 		List<String> got = new CopyOnWriteArrayList<String>();
-		HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.videoapp.example"), 80), 0);
-		own.createContext("/", x -> {
-			got.add(x.getRequestHeaders().getFirst("Cookie") + " " + new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		HttpServer own = own(x -> {
+			got.add(x.getRequestHeaders().getFirst("Host") + " " + x.getRequestHeaders().getFirst("Cookie") + " " + new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			x.getResponseHeaders().add("Set-Cookie", "sid=s42; Path=/");
 			x.sendResponseHeaders(x.getRequestMethod().equals("POST") ? 200 : 500, 2);
 			x.getResponseBody().write("ok".getBytes());
 			x.close();
 		});
-		own.start();
 		File file = Files.writeString(Paths.get("target/photo.txt"), "图片内容").toFile();
 		try {
-			assertEquals("ok", ApiClient._post(app, "http://api.videoapp.example/upload", Map.of("name", "张三"), Map.of("photo", file)));
+			assertEquals("ok", ApiClient._post(app, "https://api.videoapp.example/upload", Map.of("name", "张三"), Map.of("photo", file)));
 			assertEquals("sid=s42;", app.getProperty("cookie"));
 			ApiClient.getStartPage(app);
 			fail();
@@ -170,7 +166,8 @@ public class ApiClientTest extends ServerTest {
 		String post = got.get(0).replace("\r\n", "|");
 		assertTrue(post, post.matches(".*name=\"name\"\\|.*\\|\\|张三\\|.*"));
 		assertTrue(post, post.contains("name=\"photo\"; filename=\"" + file.getName() + "\"|") && post.contains("||图片内容|"));
-		assertEquals("sid=s42; ", got.get(1));
+		assertTrue(post, post.startsWith("api.videoapp.example "));
+		assertEquals("api.videoapp.example sid=s42; ", got.get(1));
 	}
 
 	@Test

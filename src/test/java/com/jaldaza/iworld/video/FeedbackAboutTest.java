@@ -17,8 +17,6 @@ import com.jaldaza.iworld.video.ui.AboutActivity;
 import com.jaldaza.iworld.video.ui.FeedbackActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -95,14 +93,12 @@ public class FeedbackAboutTest extends ServerTest {
 	public void serverErrorOrNoServerToastsAndStays() throws Exception {
 		Activity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		server.stop();
-		HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.videoapp.example"), 80), 0);
-		own.createContext("/", x -> {
+		HttpServer own = own(x -> {
 			byte[] body = "{\"errcode\":\"1\",\"errmsg\":\"反馈太频繁\"}".getBytes(StandardCharsets.UTF_8);
 			x.sendResponseHeaders(200, body.length);
 			x.getResponseBody().write(body);
 			x.close();
 		});
-		own.start();
 		submit(a, R.id.feedback_error1, "卡");
 		waitFor(() -> "反馈太频繁".equals(ShadowToast.getTextOfLatestToast()));
 		own.stop(0);

@@ -16,8 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import contentserver.ContentServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -63,14 +61,12 @@ public class HomeTest extends ServerTest {
 	public void errcodeAndUnreachableServerShowTheirToasts() throws Exception {
 		server.stop();
 		// the stub server never answers homepage with an errcode, so a server of our own does
-		HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.videoapp.example"), 80), 0);
-		fake.createContext("/", x -> {
+		HttpServer fake = own(x -> {
 			byte[] b = "{\"errcode\":\"2\",\"errmsg\":\"系统维护中\"}".getBytes("UTF-8");
 			x.sendResponseHeaders(200, b.length);
 			x.getResponseBody().write(b);
 			x.close();
 		});
-		fake.start();
 		Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> "系统维护中".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList("焦点"), HomeScreen.sections(a).get(0));

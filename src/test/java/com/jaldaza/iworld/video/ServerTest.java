@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import contentserver.ContentServer;
 
 import java.util.concurrent.Callable;
@@ -31,6 +34,14 @@ public abstract class ServerTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Starts a server of the test's own where the content server listens, with the same key. */
+	public static HttpServer own(HttpHandler handler) throws Exception {
+		HttpServer own = ContentServer.listen();
+		own.createContext("/", handler);
+		own.start();
+		return own;
 	}
 
 	/** Runs the main looper until the condition holds, for at most 15 s. */

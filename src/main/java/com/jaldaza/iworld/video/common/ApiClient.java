@@ -290,7 +290,7 @@ public class ApiClient {
 		return responseBody;
 	}
 	public static ApkUpdate checkVersion(final AppContext appContext,final int nowVersion)throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/check_version",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/check_version",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -328,7 +328,7 @@ public class ApiClient {
 	}
 	
 	public static NotificationList getNotification(final AppContext appContext,final int pageIndex,final int pageSize) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/notifications",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/notifications",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -380,7 +380,7 @@ public class ApiClient {
 	}
 	
 	public static StartPage getStartPage(final AppContext appContext) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/start_page",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/start_page",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -416,7 +416,7 @@ public class ApiClient {
 	}
 
 	public static HomeList getHomePage(final AppContext appContext) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/homepage",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/homepage",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -487,7 +487,7 @@ public class ApiClient {
 	}
 		
 	public static Filter getChannelFilter(final AppContext appContext) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/channel_filter",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/channel_filter",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -541,7 +541,7 @@ public class ApiClient {
 	public static MovieList getChannelList(final AppContext appContext, final int pageIndex,
 			final int pageSize, final int type, final String order,final String movieStyle,
 			final String publishYear,final String movieArea) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/channel",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/channel",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -607,7 +607,7 @@ public class ApiClient {
 	}
 	
 	public static Movie getMovieDetail(final AppContext appContext,final long movieId)throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/movie_detail",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/movie_detail",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -705,7 +705,7 @@ public class ApiClient {
 
 	public static MovieList getMovieRecommend(final AppContext appContext,final long movieId,
 			final int pageIndex,final int pageSize) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/movie_recommend",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/movie_recommend",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -769,7 +769,7 @@ public class ApiClient {
 	
 	public static CommentList getMovieComment(final AppContext appContext,final long movieId,
 			final int pageIndex,final int pageSize) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/movie_comment",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/movie_comment",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -816,7 +816,7 @@ public class ApiClient {
 
 	public static boolean addMovieComment(final AppContext appContext,final long movieId,
 			final String comment)throws AppException {	
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/add_movie_comment",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/add_movie_comment",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -845,7 +845,7 @@ public class ApiClient {
 		}
 	}	
 	public static KeywordsList getHotKeywords(final AppContext appContext) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/hot_keywords",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/hot_keywords",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -887,7 +887,7 @@ public class ApiClient {
 
 	public static MovieList getSearchMovie(final AppContext appContext,final String keywords,final int pageIndex,
 			final int pageSize) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/search_movie",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/search_movie",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -951,7 +951,7 @@ public class ApiClient {
 	
 	public static MovieList getFavourite(final AppContext appContext,final int pageIndex,
 			final int pageSize) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/user_favorite",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/user_favorite",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -1013,7 +1013,7 @@ public class ApiClient {
 	}
 	
 	public static boolean addFavourite(final AppContext appContext,final long movieId)throws AppException {	
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/add_favorite",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/add_favorite",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -1041,7 +1041,7 @@ public class ApiClient {
 	}
 	
 	public static boolean removeFavourite(final AppContext appContext,final long movieId)throws AppException {	
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/delete_favorite",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/delete_favorite",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -1070,7 +1070,7 @@ public class ApiClient {
 
 	public static boolean addFeedback(final AppContext appContext,final String feedType,
 			final String content)throws AppException {	
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/content/add_feedback",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/content/add_feedback",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -1099,7 +1099,7 @@ public class ApiClient {
 	}
 	
 	public static void statisticsInstall(final AppContext appContext) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/statistics/statistics_install",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/statistics/statistics_install",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("channel_id", appContext.getChannelid());
@@ -1121,7 +1121,7 @@ public class ApiClient {
 	
 	public static void statisticsOrder(final AppContext appContext,final long movieId,
 			final String productId,final String nodeId,final String contentId) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/statistics/statistics_order",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/statistics/statistics_order",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -1143,7 +1143,7 @@ public class ApiClient {
 	}
 	
 	public static void statisticsMovieDetail(final AppContext appContext,final long movieId) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/statistics/statistics_movie_detail",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/statistics/statistics_movie_detail",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -1163,7 +1163,7 @@ public class ApiClient {
 	
 	public static void statisticsMoviePlay(final AppContext appContext,final long movieId,
 			final int playTime,final int playFlow) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/statistics/statistics_movie_play",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/statistics/statistics_movie_play",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
@@ -1184,7 +1184,7 @@ public class ApiClient {
 	}
 	
 	public static void statisticsSearchMovie(final AppContext appContext,final String keywords) throws AppException {
-		final String newUrl = _MakeURL("http://api.videoapp.example/app20.php/api/statistics/statistics_search_movie",new HashMap<String, Object>() {
+		final String newUrl = _MakeURL("https://api.videoapp.example/app20.php/api/statistics/statistics_search_movie",new HashMap<String, Object>() {
 			private static final long serialVersionUID = 1L;
 			{
 				put("muser_id", appContext.getUserid());
