@@ -60,9 +60,7 @@ public class PlayerTest extends ServerTest {
 		Map<String, String> q = server.requests("statistics_order").get(0);
 		assertEquals("101 p101 n101 c101", q.get("movie_id") + " " + q.get("mproduct_id") + " " + q.get("mnode_id") + " " + q.get("mcontent_id"));
 
-		// onResume's start() before a data source: the device reports error -38 and still takes a data source
-		assertEquals(State.ERROR, shadowOf(player).getState());
-		shadowOf(player).setState(State.IDLE);
+		assertEquals(State.IDLE, shadowOf(player).getState());
 		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(v(R.id.player_videoview))).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks())
 			cb.surfaceCreated(holder);

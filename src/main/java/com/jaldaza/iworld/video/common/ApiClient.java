@@ -683,7 +683,7 @@ public class ApiClient {
 					Collections.sort(tvl,new Comparator<Tv>(){						
 						@Override
 						public int compare(Tv lhs, Tv rhs) {
-							return lhs.getList_no()<=rhs.getList_no()?-1:1;
+							return lhs.getList_no()<rhs.getList_no()?-1:(lhs.getList_no()==rhs.getList_no()?0:1);
 						}});
 					m.setTv_list(tvl);
 				}

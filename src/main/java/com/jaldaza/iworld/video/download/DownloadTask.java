@@ -45,9 +45,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
     private AndroidHttpClient client = null;
     private RandomAccessFile outputStream;
     private int errStausCode = ERROR_NONE;
-    private boolean interrupt = false;
+    private volatile boolean interrupt = false;
     private long previousUpdateTime = 0;
-    private boolean pause = false;
+    private volatile boolean pause = false;
     private boolean clear = false;
     private String WATCH_DOG = "abcdefg";
 
@@ -259,6 +259,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         } else if (totalSize > 0 && file.exists() && totalSize==file.length()){
             info.setDownload_bytes(totalSize);
             info.setTotal_bytes(totalSize);
+            client.close();
             return 0;
         }
 
@@ -277,6 +278,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
             outputStream = new ProgressReportingRandomAccessFile(file, "rw");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         // Sends two values so the listener learns the total size before any byte counts arrive.
         publishProgress(0, (int) totalSize);
@@ -287,6 +289,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
             input = resp.getEntity().getContent();
         }catch (IOException e){
             errStausCode = DownloadTask.ERROR_UNKONW;
+            interrupt = true;
+            outputStream.close();
             client.close();
             e.printStackTrace();
             return 0l;

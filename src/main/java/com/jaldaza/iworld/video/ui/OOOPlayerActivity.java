@@ -65,7 +65,7 @@ public class OOOPlayerActivity extends BackBaseFragmentActivity implements OnCom
 	 * Gates the play, seek and progress paths. It is true only between onPrepared and the next
 	 * resetMovie.
 	 */
-	private boolean prepared = false;
+	private volatile boolean prepared = false;
 	// 当前视频清晰度，true为标清，false为流畅，默认为流畅
 	private boolean isNormal = false;
 
@@ -669,7 +669,8 @@ public class OOOPlayerActivity extends BackBaseFragmentActivity implements OnCom
 	@Override
 	public void onResume() {
 		super.onResume();
-		mMediaPlayer.start();
+		if (prepared)
+			mMediaPlayer.start();
 		l_ctl.setImageResource(R.drawable.player_l_pause);
 		s_ctl.setImageResource(R.drawable.player_s_pause);
 	}
