@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment {
 		mList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				getSearchData(true);
+				getHomeData(true);
 			}
 		});
 		// Seven empty sections go in first so the handler's get(0) to get(6) always find a slot,
@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment {
 		mData.addAll(initEmptyData());
 		mAdapter.notifyDataSetChanged();
 		
-		getSearchData(false);
+		getHomeData(false);
 
 		return root;
 	}
@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment {
 	}
 
 	@SuppressLint("HandlerLeak")
-	private void getSearchData(final boolean isRefresh) {
+	private void getHomeData(final boolean isRefresh) {
 		final Handler mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
