@@ -93,8 +93,8 @@ public class HomeFragment extends Fragment {
 				getHomeData(true);
 			}
 		});
-		// Seven empty sections go in first so the handler's get(0) to get(6) always find a slot,
-		// even before any data arrives.
+		// Seven empty sections go in first so the handler's get calls always find a slot, even
+		// before any data arrives.
 		mData.addAll(initEmptyData());
 		mAdapter.notifyDataSetChanged();
 		
@@ -105,11 +105,11 @@ public class HomeFragment extends Fragment {
 
 	/**
 	 * Section types 0 to 6 follow the handler's order: focus, release, micro, movie, tv, free,
-	 * other. Changing the count breaks those get(i) calls.
+	 * other. The list index of each section is its type, which the handler's get calls rely on.
 	 */
 	private List<Section> initEmptyData() {
 		List<Section> list = new ArrayList<Section>();
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < Section.SECTION_TYPE; i++) {
 			Section item = new Section();
 
 			List<Home> mlist = new ArrayList<Home>();
@@ -134,26 +134,26 @@ public class HomeFragment extends Fragment {
 					// A null result leaves the current sections as they are.
 					HomeList l = (HomeList) msg.obj;
 					if (l != null) {
-						mData.get(0).getSectionData().clear();
-						mData.get(0).getSectionData().addAll(l.getFocusList());
+						mData.get(Section.SECTION_FOCUS).getSectionData().clear();
+						mData.get(Section.SECTION_FOCUS).getSectionData().addAll(l.getFocusList());
 
-						mData.get(1).getSectionData().clear();
-						mData.get(1).getSectionData().addAll(l.getReleaseList());
+						mData.get(Section.SECTION_RELEASE).getSectionData().clear();
+						mData.get(Section.SECTION_RELEASE).getSectionData().addAll(l.getReleaseList());
 
-						mData.get(2).getSectionData().clear();
-						mData.get(2).getSectionData().addAll(l.getMicroList());
+						mData.get(Section.SECTION_MICRO).getSectionData().clear();
+						mData.get(Section.SECTION_MICRO).getSectionData().addAll(l.getMicroList());
 
-						mData.get(3).getSectionData().clear();
-						mData.get(3).getSectionData().addAll(l.getMovieList());
+						mData.get(Section.SECTION_MOVIE).getSectionData().clear();
+						mData.get(Section.SECTION_MOVIE).getSectionData().addAll(l.getMovieList());
 
-						mData.get(4).getSectionData().clear();
-						mData.get(4).getSectionData().addAll(l.getTvList());
+						mData.get(Section.SECTION_TV).getSectionData().clear();
+						mData.get(Section.SECTION_TV).getSectionData().addAll(l.getTvList());
 
-						mData.get(5).getSectionData().clear();
-						mData.get(5).getSectionData().addAll(l.getFreeList());
+						mData.get(Section.SECTION_FREE).getSectionData().clear();
+						mData.get(Section.SECTION_FREE).getSectionData().addAll(l.getFreeList());
 
-						mData.get(6).getSectionData().clear();
-						mData.get(6).getSectionData().addAll(l.getOtherList());
+						mData.get(Section.SECTION_OTHER).getSectionData().clear();
+						mData.get(Section.SECTION_OTHER).getSectionData().addAll(l.getOtherList());
 
 						mAdapter.notifyDataSetChanged();
 					}
