@@ -138,7 +138,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
             }
         } else {
             totalTime = System.currentTimeMillis() - previousTime;
-            downloadSize = (long) progress[0];
+            downloadSize = progress[0];
             // The percent includes bytes from an earlier run, e.g. previousFileSize 400,
             // downloadSize 100, totalSize 1000 gives 50.
             downloadPercent = (downloadSize + previousFileSize) * 100

@@ -122,7 +122,7 @@ public class OOOPlayerActivity extends BackBaseFragmentActivity implements OnCom
 	private Movie mMovie;
 	private String mTitle;
 
-	// 当前屏幕模式，2为横向
+	// 当前屏幕模式，Configuration.ORIENTATION_LANDSCAPE为横向
 	private int orientation;
 
 	private long previousTime = 0; // 记录收集流量时间点
@@ -168,9 +168,9 @@ public class OOOPlayerActivity extends BackBaseFragmentActivity implements OnCom
 		handler.postDelayed(runnable, 5000);
 
 		mTitle = mMovie.getTitle();
-		// 1 means the small portrait layout and 2 the full-screen landscape layout. Tapping the
-		// video toggles controls only in mode 2.
-		orientation = 1;
+		// Portrait means the small layout and landscape the full-screen layout. Tapping the video
+		// toggles controls only in landscape.
+		orientation = Configuration.ORIENTATION_PORTRAIT;
 
 		mAppContext = (AppContext) getApplicationContext();
 		//上报统计
@@ -366,7 +366,7 @@ public class OOOPlayerActivity extends BackBaseFragmentActivity implements OnCom
 			public void onClick(View v) {
 				// In full screen, a tap on the video shows or hides the header, seek bar and
 				// controls together.
-				if (orientation == 2) {
+				if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					if (l_header.isShown()) {
 						l_header.setVisibility(View.GONE);
 						l_seekbar_layout.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class OOOPlayerActivity extends BackBaseFragmentActivity implements OnCom
 				l_seekbar_layout.setVisibility(View.VISIBLE);
 				l_controll.setVisibility(View.VISIBLE);
 
-				orientation = 2;
+				orientation = Configuration.ORIENTATION_LANDSCAPE;
 
 				RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -490,7 +490,7 @@ public class OOOPlayerActivity extends BackBaseFragmentActivity implements OnCom
 				l_seekbar_layout.setVisibility(View.GONE);
 				l_controll.setVisibility(View.GONE);
 
-				orientation = 1;
+				orientation = Configuration.ORIENTATION_PORTRAIT;
 
 				// The portrait video box is 204 dp high. For example, a density of 2.0 gives 408
 				// px.
@@ -693,7 +693,7 @@ public class OOOPlayerActivity extends BackBaseFragmentActivity implements OnCom
 		// The interval runs from onCreate to destruction, not just the time spent playing. Seconds
 		// are truncated, so 125,900 ms reports 125.
 		long timePeriod = System.currentTimeMillis() - previousTime;
-		int second = (int) ((timePeriod / 1000.0));
+		int second = (int) (timePeriod / 1000.0);
 		// This difference is in KB, because getTotalRxBytes already divided by 1024.
 		int bytes = (int) (getTotalRxBytes() - previousBytes);
 		mAppContext.statisticsMoviePlay(mMovie.getMovie_id(), second, bytes);
@@ -877,7 +877,7 @@ public class OOOPlayerActivity extends BackBaseFragmentActivity implements OnCom
 		// completes.
 		if (percent < 99) {
 			s_indic.setVisibility(View.VISIBLE);
-			s_percent.setText(new StringBuilder(String.valueOf(percent)).append("%").toString());
+			s_percent.setText(percent + "%");
 			s_progress.setVisibility(View.VISIBLE);
 		} else {
 			s_indic.setVisibility(View.GONE);
